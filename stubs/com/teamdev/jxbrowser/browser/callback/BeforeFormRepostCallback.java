@@ -1,0 +1,13 @@
+// Stand-in for the engine API's callback of reloading a page that answered a form.
+package com.teamdev.jxbrowser.browser.callback;
+
+public interface BeforeFormRepostCallback extends BrowserCallback {
+
+    void on(Action tell);
+
+    interface Action {
+        void resend();
+
+        void cancel();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the engine API's callback of a file input.
+package com.teamdev.jxbrowser.browser.callback;
+
+import java.nio.file.Path;
+import java.util.List;
+
+public interface OpenFileCallback extends BrowserCallback {
+
+    void on(Params params, Action tell);
+
+    interface Params {
+        List<String> extensions();
+    }
+
+    interface Action {
+        void open(Path file);
+
+        void cancel();
+    }
+}

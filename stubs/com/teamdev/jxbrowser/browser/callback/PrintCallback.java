@@ -1,0 +1,11 @@
+// Stand-in for the engine API's callback of a page that prints.
+package com.teamdev.jxbrowser.browser.callback;
+
+public interface PrintCallback extends BrowserCallback {
+
+    void on(Action tell);
+
+    interface Action {
+        void print();
+    }
+}

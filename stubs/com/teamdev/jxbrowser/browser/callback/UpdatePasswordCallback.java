@@ -1,0 +1,19 @@
+// Stand-in for the engine API's callback of updating a saved password.
+package com.teamdev.jxbrowser.browser.callback;
+
+public interface UpdatePasswordCallback extends BrowserCallback {
+
+    void on(Params params, Action tell);
+
+    interface Params {
+        String url();
+
+        String login();
+    }
+
+    interface Action {
+        void update();
+
+        void dismiss();
+    }
+}

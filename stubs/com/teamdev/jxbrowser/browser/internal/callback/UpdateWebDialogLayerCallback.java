@@ -1,0 +1,7 @@
+// Stand-in for the engine's callback that hands a web dialog's layer to its view on macOS (an UpdateDialogLayer message).
+package com.teamdev.jxbrowser.browser.internal.callback;
+
+public interface UpdateWebDialogLayerCallback {
+
+    Object on(Object request);
+}

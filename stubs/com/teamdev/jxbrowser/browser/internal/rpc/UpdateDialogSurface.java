@@ -1,0 +1,22 @@
+// Stand-in for the engine's surface update of a web dialog on macOS.
+package com.teamdev.jxbrowser.browser.internal.rpc;
+
+public final class UpdateDialogSurface {
+
+    public record Request(long getSurfaceId, double getScaleFactor) {
+    }
+
+    public static final class Response {
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+
+            public Response build() {
+                return new Response();
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the engine's registry of a view's default callbacks on a browser.
+package com.teamdev.jxbrowser.callback.internal;
+
+import com.teamdev.jxbrowser.browser.callback.BrowserCallback;
+import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DefaultCallbacks<T> {
+
+    private final BrowserImpl browser;
+    private final List<T> callbacks;
+    private final List<Class<?>> registered = new ArrayList<>();
+
+    private DefaultCallbacks(BrowserImpl browser, List<T> callbacks) {
+        this.browser = browser;
+        this.callbacks = callbacks;
+    }
+
+    public static Builder<BrowserCallback> of(BrowserImpl browser) {
+        return new Builder<>(browser);
+    }
+
+    /** Sets each callback under the callback type it implements, unless one is set there already. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public synchronized void register() {
+        for (T callback : callbacks) {
+            for (Class type : callback.getClass().getInterfaces()) {
+                if (BrowserCallback.class.isAssignableFrom(type) && browser.callback(type).isEmpty()) {
+                    browser.set(type, callback);
+                    registered.add(type);
+                }
+            }
+        }
+    }
+
+    public synchronized void unregister() {
+        registered.forEach(browser::remove);
+        registered.clear();
+    }
+
+    public static final class Builder<T> {
+
+        private final BrowserImpl browser;
+        private final List<T> callbacks = new ArrayList<>();
+
+        private Builder(BrowserImpl browser) {
+            this.browser = browser;
+        }
+
+        public Builder<T> add(T callback) {
+            callbacks.add(callback);
+            return this;
+        }
+
+        public DefaultCallbacks<T> build() {
+            return new DefaultCallbacks<>(browser, callbacks);
+        }
+    }
+}
