@@ -1,23 +1,30 @@
 package com.teamdev.jxbrowser.view.javafx;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.engine.RenderingMode;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.jupiter.api.AfterEach;
@@ -33,6 +40,7 @@ public abstract class ViewTest {
     protected BrowserImpl browser;
     protected BrowserView view;
     protected Stage stage;
+    protected final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
 
     /** Shows a view of a new browser in a 300x200 window at (100, 100). */
     protected void show(RenderingMode mode) throws Exception {
@@ -53,8 +61,48 @@ public abstract class ViewTest {
         });
     }
 
+    /** Calls the callback of {@code type} that the view registered, from another thread as the engine does. */
+    protected void call(Class<?> type, Object... namesAndValues) {
+        Object callback = browser.callback(type).orElseThrow();
+        Method on = type.getMethods()[0];
+        Object[] args = Arrays.stream(on.getParameterTypes()).map(parameter -> parameter.getSimpleName()
+                .equals("Params") ? params(parameter, namesAndValues) : tell(parameter, answers)).toArray();
+        new Thread(() -> {
+            try {
+                on.invoke(callback, args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+    }
+
+    /** The one answer that the engine got. */
+    protected String answer() throws Exception {
+        String answer = answers.poll(10, TimeUnit.SECONDS);
+        assertNull(answers.poll(200, TimeUnit.MILLISECONDS));
+        return answer;
+    }
+
+    /** The open dialog, which the view's window owns. */
+    protected static DialogPane dialog() throws Exception {
+        Callable<Optional<DialogPane>> open = () -> fx(() -> Window.getWindows().stream()
+                .map(window -> window.getScene().getRoot()).filter(DialogPane.class::isInstance)
+                .map(DialogPane.class::cast).findFirst());
+        waitFor(() -> open.call().isPresent());
+        return open.call().get();
+    }
+
+    protected static void press(String button) throws Exception {
+        DialogPane pane = dialog();
+        fx(() -> {
+            pane.getButtonTypes().stream().filter(type -> type.getText().equals(button))
+                    .forEach(type -> ((Button) pane.lookupButton(type)).fire());
+            return null;
+        });
+    }
+
     @AfterEach
-    void closeWindows() throws Exception {
+    protected void closeWindows() throws Exception {
         if (browser != null) {
             browser.close();
         }
