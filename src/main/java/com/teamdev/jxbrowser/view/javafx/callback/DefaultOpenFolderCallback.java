@@ -21,7 +21,10 @@ public final class DefaultOpenFolderCallback implements OpenFolderCallback {
 
     @Override
     public void on(Action tell) {
-        Dialogs.show(view, owner -> Optional.ofNullable(new DirectoryChooser().showDialog(owner)).map(File::toPath),
-                tell::open, tell::cancel);
+        Dialogs.show(view, owner -> {
+            DirectoryChooser chooser = new DirectoryChooser();
+            chooser.setTitle("Select Folder");
+            return Optional.ofNullable(chooser.showDialog(owner)).map(File::toPath);
+        }, tell::open, tell::cancel);
     }
 }
