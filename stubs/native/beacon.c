@@ -4,7 +4,7 @@
 #include <X11/Xlib.h>
 #include <X11/Xutil.h>
 
-/* The viewable window under w with exactly these bounds on screen that is transient for another. */
+/* The owner of the viewable window under w with exactly these bounds. */
 static Window find_owner(Display *display, Window w, int x, int y, int width, int height) {
     XWindowAttributes attributes;
     Window root, parent, child, owner = 0, *children = NULL;
@@ -30,7 +30,7 @@ static Window find_owner(Display *display, Window w, int x, int y, int width, in
 
 JNIEXPORT jlong JNICALL Java_com_teamdev_jxbrowser_view_javafx_internal_window_BeaconWindow_findOwnerByBounds(
         JNIEnv *env, jclass type, jint x, jint y, jint width, jint height) {
-    /* GDK is loaded by JavaFX: the beacon it was just asked to show reaches the X server first. */
+    /* GDK, loaded by JavaFX, first sends the beacon it was asked to show to the X server. */
     void *gdk = dlopen("libgdk-3.so.0", RTLD_LAZY | RTLD_NOLOAD);
     void *(*display_get_default)(void) = gdk ? dlsym(gdk, "gdk_display_get_default") : NULL;
     void (*display_sync)(void *) = gdk ? dlsym(gdk, "gdk_display_sync") : NULL;

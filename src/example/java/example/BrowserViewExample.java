@@ -12,9 +12,7 @@ import javafx.application.Application;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
-/**
- * Shows a {@link BrowserView} of the engine stand-in and paints one frame into it, as the engine would.
- */
+/** Shows a {@link BrowserView} of the engine stand-in and paints one frame into it, as the engine would. */
 public final class BrowserViewExample extends Application {
 
     private static final int WIDTH = 640;

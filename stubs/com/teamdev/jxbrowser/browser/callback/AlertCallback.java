@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a JavaScript alert.
+// Engine API stand-in: the callback of a JavaScript alert.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface AlertCallback extends BrowserCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of reloading a page that answered a form.
+// Engine API stand-in: the callback of reloading a page that answered a form.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface BeforeFormRepostCallback extends BrowserCallback {

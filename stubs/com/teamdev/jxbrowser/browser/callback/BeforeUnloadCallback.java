@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of leaving a page that asks to stay.
+// Engine API stand-in: the callback of leaving a page that asks to stay.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface BeforeUnloadCallback extends BrowserCallback {

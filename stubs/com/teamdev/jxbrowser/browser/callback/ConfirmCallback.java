@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a JavaScript confirm.
+// Engine API stand-in: the callback of a JavaScript confirm.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface ConfirmCallback extends BrowserCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a link meant for another application.
+// Engine API stand-in: the callback of a link meant for another application.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface OpenExternalAppCallback extends BrowserCallback {

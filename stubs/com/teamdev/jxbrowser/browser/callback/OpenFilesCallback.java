@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a file input that takes several files.
+// Engine API stand-in: the callback of a file input that takes several files.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a folder upload.
+// Engine API stand-in: the callback of a folder upload.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of showing a popup browser that was created.
+// Engine API stand-in: the callback of showing a popup browser that was created.
 package com.teamdev.jxbrowser.browser.callback;
 
 import com.teamdev.jxbrowser.browser.Browser;

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a page that prints.
+// Engine API stand-in: the callback of a page that prints.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface PrintCallback extends BrowserCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a JavaScript prompt.
+// Engine API stand-in: the callback of a JavaScript prompt.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface PromptCallback extends BrowserCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a password-protected PDF document.
+// Engine API stand-in: the callback of a password-protected PDF document.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface RequestPdfDocumentPasswordCallback extends BrowserCallback {

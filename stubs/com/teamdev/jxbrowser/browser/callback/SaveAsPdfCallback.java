@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of printing to a PDF file.
+// Engine API stand-in: the callback of printing to a PDF file.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.nio.file.Path;

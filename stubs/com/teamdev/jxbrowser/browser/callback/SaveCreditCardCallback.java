@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of saving a card, its number masked.
+// Engine API stand-in: the callback of saving a card, its number masked.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface SaveCreditCardCallback extends BrowserCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of saving a file.
+// Engine API stand-in: the callback of saving a file.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of saving a password.
+// Engine API stand-in: the callback of saving a password.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface SavePasswordCallback extends BrowserCallback {

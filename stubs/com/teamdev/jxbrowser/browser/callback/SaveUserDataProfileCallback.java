@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of saving an address profile, in one line.
+// Engine API stand-in: the callback of saving an address profile, in one line.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface SaveUserDataProfileCallback extends BrowserCallback {

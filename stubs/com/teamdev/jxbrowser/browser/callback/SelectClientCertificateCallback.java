@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a site that asks for a client certificate.
+// Engine API stand-in: the callback of a site that asks for a client certificate.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.util.List;

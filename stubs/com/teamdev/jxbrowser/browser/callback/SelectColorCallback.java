@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a colour input, colours as #rrggbb.
+// Engine API stand-in: the callback of a colour input, colours as #rrggbb.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface SelectColorCallback extends BrowserCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a context menu.
+// Engine API stand-in: the callback of a context menu.
 package com.teamdev.jxbrowser.browser.callback;
 
 import com.teamdev.jxbrowser.ui.Point;

@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of screen sharing.
+// Engine API stand-in: the callback of screen sharing.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.util.List;

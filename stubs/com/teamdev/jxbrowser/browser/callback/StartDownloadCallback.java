@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of a download that starts.
+// Engine API stand-in: the callback of a download that starts.
 package com.teamdev.jxbrowser.browser.callback;
 
 import java.nio.file.Path;

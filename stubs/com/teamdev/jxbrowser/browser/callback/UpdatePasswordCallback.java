@@ -1,4 +1,4 @@
-// Stand-in for the engine API's callback of updating a saved password.
+// Engine API stand-in: the callback of updating a saved password.
 package com.teamdev.jxbrowser.browser.callback;
 
 public interface UpdatePasswordCallback extends BrowserCallback {

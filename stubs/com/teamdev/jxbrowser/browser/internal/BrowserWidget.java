@@ -10,15 +10,15 @@ import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.ui.Size;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 public final class BrowserWidget extends Observable {
 
     /** What the view handed over, a line each. */
     public final List<String> received = new CopyOnWriteArrayList<>();
-    public final AtomicInteger paintedFrames = new AtomicInteger();
     private final BrowserImpl browser;
     private final Ime ime = new Ime(this);
     private volatile PaintRequest lastFrame;
@@ -28,11 +28,7 @@ public final class BrowserWidget extends Observable {
     }
 
     void receive(Object... parts) {
-        StringBuilder line = new StringBuilder();
-        for (Object part : parts) {
-            line.append(line.length() == 0 ? "" : " ").append(part);
-        }
-        received.add(line.toString());
+        received.add(Arrays.stream(parts).map(String::valueOf).collect(Collectors.joining(" ")));
     }
 
     public BrowserImpl browser() {
@@ -63,7 +59,7 @@ public final class BrowserWidget extends Observable {
     }
 
     public void onPainted() {
-        paintedFrames.incrementAndGet();
+        // The engine paints the next frame when it is asked to.
     }
 
     public void resize(Size size) {

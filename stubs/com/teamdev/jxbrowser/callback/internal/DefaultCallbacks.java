@@ -10,16 +10,24 @@ import java.util.List;
 public final class DefaultCallbacks<T> {
 
     private final BrowserImpl browser;
-    private final List<T> callbacks;
+    private final List<T> callbacks = new ArrayList<>();
     private final List<Class<?>> registered = new ArrayList<>();
 
-    private DefaultCallbacks(BrowserImpl browser, List<T> callbacks) {
+    private DefaultCallbacks(BrowserImpl browser) {
         this.browser = browser;
-        this.callbacks = callbacks;
     }
 
-    public static Builder<BrowserCallback> of(BrowserImpl browser) {
-        return new Builder<>(browser);
+    public static DefaultCallbacks<BrowserCallback> of(BrowserImpl browser) {
+        return new DefaultCallbacks<>(browser);
+    }
+
+    public DefaultCallbacks<T> add(T callback) {
+        callbacks.add(callback);
+        return this;
+    }
+
+    public DefaultCallbacks<T> build() {
+        return this;
     }
 
     /** Sets each callback under the callback type it implements, unless one is set there already. */
@@ -38,24 +46,5 @@ public final class DefaultCallbacks<T> {
     public synchronized void unregister() {
         registered.forEach(browser::remove);
         registered.clear();
-    }
-
-    public static final class Builder<T> {
-
-        private final BrowserImpl browser;
-        private final List<T> callbacks = new ArrayList<>();
-
-        private Builder(BrowserImpl browser) {
-            this.browser = browser;
-        }
-
-        public Builder<T> add(T callback) {
-            callbacks.add(callback);
-            return this;
-        }
-
-        public DefaultCallbacks<T> build() {
-            return new DefaultCallbacks<>(browser, callbacks);
-        }
     }
 }

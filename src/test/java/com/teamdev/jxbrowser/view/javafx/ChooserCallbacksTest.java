@@ -3,28 +3,17 @@ package com.teamdev.jxbrowser.view.javafx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.teamdev.jxbrowser.browser.callback.OpenFileCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenFilesCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenFolderCallback;
-import com.teamdev.jxbrowser.browser.callback.RequestPdfDocumentPasswordCallback;
-import com.teamdev.jxbrowser.browser.callback.SaveAsPdfCallback;
-import com.teamdev.jxbrowser.browser.callback.SaveFileCallback;
-import com.teamdev.jxbrowser.browser.callback.SelectClientCertificateCallback;
-import com.teamdev.jxbrowser.browser.callback.SelectColorCallback;
-import com.teamdev.jxbrowser.browser.callback.StartCaptureSessionCallback;
-import com.teamdev.jxbrowser.browser.callback.StartDownloadCallback;
+import com.teamdev.jxbrowser.browser.callback.*;
 import com.teamdev.jxbrowser.engine.RenderingMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javafx.scene.control.ColorPicker;
-import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
-import javafx.scene.control.PasswordField;
+import javafx.scene.control.*;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 import org.junit.jupiter.api.BeforeEach;
@@ -65,45 +54,22 @@ class ChooserCallbacksTest extends ViewTest {
     }
 
     @Test
-    void openFile() throws Exception {
-        call(OpenFileCallback.class, "extensions", List.of("txt"));
-        answerGtk("Open", "ctrl+l", folder + "/a.txt");
-        assertEquals("open [" + folder.resolve("a.txt") + "]", answer());
-    }
-
-    @Test
-    void openFiles() throws Exception {
-        call(OpenFilesCallback.class, "extensions", List.of());
-        answerGtk("Open", "ctrl+l", folder + "/a.txt");
-        assertEquals("open [[" + folder.resolve("a.txt") + "]]", answer());
-    }
-
-    @Test
-    void openFolder() throws Exception {
-        call(OpenFolderCallback.class);
-        answerGtk("Select Folder", "alt+c", null);
-        assertEquals("cancel", answer());
-    }
-
-    @Test
-    void saveFile() throws Exception {
-        call(SaveFileCallback.class, "suggestedName", "b.txt");
-        answerGtk("Save", "ctrl+a", folder + "/c.txt");
-        assertEquals("save [" + folder.resolve("c.txt") + "]", answer());
-    }
-
-    @Test
-    void saveAsPdf() throws Exception {
-        call(SaveAsPdfCallback.class, "suggestedName", "page.pdf");
-        answerGtk("Save as PDF", "alt+c", null);
-        assertEquals("cancel", answer());
-    }
-
-    @Test
-    void startDownload() throws Exception {
-        call(StartDownloadCallback.class, "suggestedName", "d.zip");
-        answerGtk("Save", "ctrl+a", folder + "/d.zip");
-        assertEquals("download [" + folder.resolve("d.zip") + "]", answer());
+    void fileDialogsAnswerWithTheTypedPathOrCancel() throws Exception {
+        String file = folder + "/a.txt";
+        Object[][] cases = {
+                {OpenFileCallback.class, "Open", "ctrl+l", file, "open [" + file + "]", "extensions", List.of("txt")},
+                {OpenFilesCallback.class, "Open", "ctrl+l", file, "open [[" + file + "]]", "extensions", List.of()},
+                {OpenFolderCallback.class, "Select Folder", "alt+c", null, "cancel"},
+                {SaveFileCallback.class, "Save", "ctrl+a", folder + "/c.txt", "save [" + folder + "/c.txt]",
+                        "suggestedName", "b.txt"},
+                {SaveAsPdfCallback.class, "Save as PDF", "alt+c", null, "cancel", "suggestedName", "page.pdf"},
+                {StartDownloadCallback.class, "Save", "ctrl+a", folder + "/d.zip", "download [" + folder + "/d.zip]",
+                        "suggestedName", "d.zip"}};
+        for (Object[] row : cases) {
+            call((Class<?>) row[0], Arrays.copyOfRange(row, 5, row.length));
+            answerGtk((String) row[1], (String) row[2], (String) row[3]);
+            assertEquals(row[4], answer(), row[0].toString());
+        }
     }
 
     @Test
@@ -111,10 +77,7 @@ class ChooserCallbacksTest extends ViewTest {
         call(SelectColorCallback.class, "color", "#336699");
         ColorPicker picker = (ColorPicker) dialog().lookup(".color-picker");
         assertEquals(Color.web("#336699"), picker.getValue());
-        fx(() -> {
-            picker.setValue(Color.web("#0a0b0c"));
-            return null;
-        });
+        onFx(() -> picker.setValue(Color.web("#0a0b0c")));
         press("OK");
         assertEquals("select [#0a0b0c]", answer());
     }
@@ -137,10 +100,7 @@ class ChooserCallbacksTest extends ViewTest {
     private static void choose(List<String> listed, int index) throws Exception {
         ComboBox<?> names = (ComboBox<?>) dialog().lookup(".combo-box");
         assertEquals(listed, names.getItems());
-        fx(() -> {
-            names.getSelectionModel().select(index);
-            return null;
-        });
+        onFx(() -> names.getSelectionModel().select(index));
         press("OK");
     }
 
@@ -148,10 +108,7 @@ class ChooserCallbacksTest extends ViewTest {
     void requestPdfDocumentPassword() throws Exception {
         call(RequestPdfDocumentPasswordCallback.class);
         PasswordField field = (PasswordField) dialog().lookup(".password-field");
-        fx(() -> {
-            field.setText("secret");
-            return null;
-        });
+        onFx(() -> field.setText("secret"));
         press("OK");
         assertEquals("password [secret]", answer());
     }

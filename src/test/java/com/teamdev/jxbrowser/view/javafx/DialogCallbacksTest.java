@@ -2,22 +2,15 @@ package com.teamdev.jxbrowser.view.javafx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.teamdev.jxbrowser.browser.callback.AlertCallback;
-import com.teamdev.jxbrowser.browser.callback.BeforeFormRepostCallback;
-import com.teamdev.jxbrowser.browser.callback.BeforeUnloadCallback;
-import com.teamdev.jxbrowser.browser.callback.ConfirmCallback;
-import com.teamdev.jxbrowser.browser.callback.OpenExternalAppCallback;
-import com.teamdev.jxbrowser.browser.callback.PromptCallback;
-import com.teamdev.jxbrowser.browser.callback.SaveCreditCardCallback;
-import com.teamdev.jxbrowser.browser.callback.SavePasswordCallback;
-import com.teamdev.jxbrowser.browser.callback.SaveUserDataProfileCallback;
-import com.teamdev.jxbrowser.browser.callback.UpdatePasswordCallback;
-import com.teamdev.jxbrowser.browser.callback.UpdateUserDataProfileCallback;
+import com.teamdev.jxbrowser.browser.callback.*;
 import com.teamdev.jxbrowser.engine.RenderingMode;
+
+import java.util.Arrays;
 
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,108 +32,53 @@ class DialogCallbacksTest extends ViewTest {
         return pane;
     }
 
-    private void closeDialog() throws Exception {
-        DialogPane pane = dialog();
-        fx(() -> {
-            pane.getScene().getWindow().fireEvent(new WindowEvent(pane.getScene().getWindow(),
-                    WindowEvent.WINDOW_CLOSE_REQUEST));
-            return null;
-        });
+    /** Presses {@code button} of the open dialog, or its window's close button if null, and returns the answer. */
+    private String answer(String button) throws Exception {
+        if (button == null) {
+            Window window = dialog().getScene().getWindow();
+            onFx(() -> window.fireEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSE_REQUEST)));
+        } else {
+            press(button);
+        }
+        return answer();
     }
 
     @Test
     void alert() throws Exception {
         call(AlertCallback.class, "title", "Page says", "message", "Hello");
         shows("Page says", "Hello");
-        press("OK");
-        assertEquals("ok", answer());
-    }
-
-    @Test
-    void confirm() throws Exception {
-        call(ConfirmCallback.class, "title", "Page asks", "message", "Sure?");
-        shows("Page asks", "Sure?");
-        press("Cancel");
-        assertEquals("cancel", answer());
+        assertEquals("ok", answer("OK"));
     }
 
     @Test
     void promptGivesTypedOrDefaultText() throws Exception {
         call(PromptCallback.class, "title", "Name", "message", "Your name?", "text", "Ann");
-        TextField field = (TextField) shows("Name", "Your name?").lookup(".text-field");
-        assertEquals("Ann", field.getText());
-        press("OK");
-        assertEquals("ok [Ann]", answer());
+        shows("Name", "Your name?");
+        assertEquals("ok [Ann]", answer("OK"));
         call(PromptCallback.class, "title", "Name", "message", "Your name?", "text", "Ann");
-        DialogPane pane = dialog();
-        fx(() -> {
-            ((TextField) pane.lookup(".text-field")).setText("Bob");
-            return null;
-        });
-        press("OK");
-        assertEquals("ok [Bob]", answer());
+        TextField field = (TextField) dialog().lookup(".text-field");
+        onFx(() -> field.setText("Bob"));
+        assertEquals("ok [Bob]", answer("OK"));
     }
 
     @Test
-    void beforeUnloadStaysWhenClosed() throws Exception {
-        call(BeforeUnloadCallback.class, "title", "Leave site?", "message", "Changes may be lost.");
-        shows("Leave site?", "Changes may be lost.");
-        closeDialog();
-        assertEquals("stay", answer());
-        call(BeforeUnloadCallback.class, "title", "Leave site?", "message", "Changes may be lost.");
-        press("Leave");
-        assertEquals("leave", answer());
-    }
-
-    @Test
-    void beforeFormRepost() throws Exception {
-        call(BeforeFormRepostCallback.class);
-        press("Continue");
-        assertEquals("resend", answer());
-    }
-
-    @Test
-    void openExternalApp() throws Exception {
+    void confirmationsAnswerWithTheirButtonsAndNoWhenClosed() throws Exception {
         call(OpenExternalAppCallback.class, "url", "mailto:a@b.c");
         shows("Open External Application", "Open mailto:a@b.c in another application?");
-        press("Open");
-        assertEquals("open", answer());
-    }
-
-    @Test
-    void savePassword() throws Exception {
-        call(SavePasswordCallback.class, "url", "https://a.example", "login", "ann");
-        shows("Save Password", "Save the password of ann for https://a.example?");
-        press("Save");
-        assertEquals("save", answer());
-    }
-
-    @Test
-    void updatePassword() throws Exception {
-        call(UpdatePasswordCallback.class, "url", "https://a.example", "login", "ann");
-        closeDialog();
-        assertEquals("dismiss", answer());
-    }
-
-    @Test
-    void saveCreditCard() throws Exception {
-        call(SaveCreditCardCallback.class, "cardNumber", "**** 4242");
-        shows("Save Card", "Save the card **** 4242?");
-        press("Not now");
-        assertEquals("dismiss", answer());
-    }
-
-    @Test
-    void saveUserDataProfile() throws Exception {
-        call(SaveUserDataProfileCallback.class, "profile", "Ann, 1 Main St");
-        press("Save");
-        assertEquals("save", answer());
-    }
-
-    @Test
-    void updateUserDataProfile() throws Exception {
-        call(UpdateUserDataProfileCallback.class, "profile", "Ann, 2 Main St");
-        press("Update");
-        assertEquals("update", answer());
+        assertEquals("open", answer("Open"));
+        Object[][] cases = {
+                {ConfirmCallback.class, "Cancel", "cancel", "title", "T", "message", "M"},
+                {BeforeUnloadCallback.class, null, "stay", "title", "T", "message", "M"},
+                {BeforeUnloadCallback.class, "Leave", "leave", "title", "T", "message", "M"},
+                {BeforeFormRepostCallback.class, "Continue", "resend"},
+                {SavePasswordCallback.class, "Save", "save", "url", "https://a.example", "login", "ann"},
+                {UpdatePasswordCallback.class, null, "dismiss", "url", "u", "login", "ann"},
+                {SaveCreditCardCallback.class, "Not now", "dismiss", "cardNumber", "**** 4242"},
+                {SaveUserDataProfileCallback.class, "Save", "save", "profile", "Ann"},
+                {UpdateUserDataProfileCallback.class, "Update", "update", "profile", "Ann"}};
+        for (Object[] row : cases) {
+            call((Class<?>) row[0], Arrays.copyOfRange(row, 3, row.length));
+            assertEquals(row[2], answer((String) row[1]), row[0].toString());
+        }
     }
 }

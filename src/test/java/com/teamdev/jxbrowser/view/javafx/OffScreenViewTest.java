@@ -1,9 +1,6 @@
 package com.teamdev.jxbrowser.view.javafx;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.teamdev.jxbrowser.browser.callback.AlertCallback;
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
@@ -13,27 +10,20 @@ import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.engine.RenderingMode;
 import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.ui.Size;
-import com.teamdev.jxbrowser.view.javafx.internal.window.NativeAwareWindow;
 
 import java.util.Arrays;
+import java.util.List;
 
+import javafx.event.Event;
 import javafx.geometry.Point2D;
+import javafx.scene.Node;
 import javafx.scene.control.Label;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.TransferMode;
-import javafx.scene.input.ClipboardContent;
+import javafx.scene.input.*;
 import javafx.scene.paint.Color;
 import javafx.scene.robot.Robot;
 import org.junit.jupiter.api.Test;
 
 class OffScreenViewTest extends ViewTest {
-
-    static Color pixel(BrowserView view, int x, int y) throws Exception {
-        return fx(() -> {
-            Point2D point = view.localToScreen(x, y);
-            return new Robot().getPixelColor(point.getX(), point.getY());
-        });
-    }
 
     @Test
     void showsFramesAndFollowsSizeAndWindow() throws Exception {
@@ -49,9 +39,9 @@ class OffScreenViewTest extends ViewTest {
         waitFor(() -> pixel(view, 20, 20).equals(Color.BLUE));
         assertEquals(Color.RED, pixel(view, 100, 100));
 
-        fx(() -> { stage.hide(); return null; });
+        onFx(() -> stage.hide());
         assertTrue(widget.received.contains("hide"));
-        fx(() -> { stage.show(); stage.setWidth(400); return null; });
+        onFx(() -> { stage.show(); stage.setWidth(400); });
         waitFor(() -> widget.received.contains("size 400x200"));
         waitFor(() -> pixel(view, 100, 100).equals(Color.BLUE));
     }
@@ -75,10 +65,7 @@ class OffScreenViewTest extends ViewTest {
             content.putString("dragged text");
             source.startDragAndDrop(TransferMode.COPY).setContent(content);
         });
-        fx(() -> {
-            view.getChildren().add(source);
-            return null;
-        });
+        onFx(() -> view.getChildren().add(source));
         view.dragAndDrop().disable();
         drag(source);
         view.dragAndDrop().enable();
@@ -90,17 +77,16 @@ class OffScreenViewTest extends ViewTest {
 
     private void drag(Label source) throws Exception {
         Robot robot = fx(Robot::new);
-        fx(() -> {
+        onFx(() -> {
             robot.mouseMove(source.localToScreen(5, 5));
             robot.mousePress(MouseButton.PRIMARY);
-            return null;
         });
         for (int step = 1; step <= 8; step++) {
             Point2D point = fx(() -> view.localToScreen(100, 30)).add(step * 20, 0);
-            fx(() -> { robot.mouseMove(point); return null; });
+            onFx(() -> robot.mouseMove(point));
             Thread.sleep(50);
         }
-        fx(() -> { robot.mouseRelease(MouseButton.PRIMARY); return null; });
+        onFx(() -> robot.mouseRelease(MouseButton.PRIMARY));
         Thread.sleep(500);
     }
 
@@ -118,18 +104,52 @@ class OffScreenViewTest extends ViewTest {
     @Test
     void findsTheNativeIdOfEachWindow() throws Exception {
         show(RenderingMode.OFF_SCREEN);
-        String first = accessibilityParent(browser.widget());
-        assertTrue(first.matches("accessibility parent [1-9][0-9]* [1-9][0-9]*"), first);
-        long id = fx(() -> NativeAwareWindow.newInstance(stage).findNativeId().get());
-        assertEquals("accessibility parent " + id + " " + id, first);
+        long id = nativeId(stage);
+        String parent = "accessibility parent " + id + " " + id;
+        waitFor(() -> browser.widget().received.contains(parent));
+        assertEquals(id, nativeId(stage));
         BrowserImpl other = browser;
         show(RenderingMode.OFF_SCREEN);
-        assertNotEquals(first, accessibilityParent(browser.widget()));
+        assertNotEquals(id, nativeId(stage));
         other.close();
     }
 
-    private static String accessibilityParent(BrowserWidget widget) throws Exception {
-        waitFor(() -> widget.received.stream().anyMatch(line -> line.startsWith("accessibility parent")));
-        return widget.received.stream().filter(line -> line.startsWith("accessibility parent")).findFirst().get();
+    @Test
+    void handsMouseAndKeysToTheWidget() throws Exception {
+        show(RenderingMode.OFF_SCREEN);
+        List<String> received = browser.widget().received;
+        onFx(() -> {
+            Robot robot = new Robot();
+            robot.mouseMove(view.localToScreen(30, 40));
+            robot.mouseClick(MouseButton.PRIMARY);
+            robot.keyType(KeyCode.A);
+            robot.keyType(KeyCode.B);
+        });
+        waitFor(() -> received.contains("KEY_TYPED code=0 text=b modifiers=0"));
+        assertTrue(received.containsAll(List.of("MOUSE_PRESSED 30,40 button=1 clicks=1 modifiers=0",
+                "MOUSE_RELEASED 30,40 button=1 clicks=1 modifiers=0", "focus gained",
+                "KEY_TYPED code=0 text=a modifiers=0")), received.toString());
+    }
+
+    @Test
+    void handsInputMethodTextToTheWidget() throws Exception {
+        show(RenderingMode.OFF_SCREEN);
+        Node node = view.getChildren().get(0);
+        onFx(() -> {
+            view.requestFocus();
+            Event.fireEvent(node, new InputMethodEvent(InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, List.of(
+                    new InputMethodTextRun("ni", InputMethodHighlight.UNSELECTED_RAW),
+                    new InputMethodTextRun("hao", InputMethodHighlight.SELECTED_RAW)), "", 5));
+            new Robot().keyType(KeyCode.X);
+        });
+        assertTrue(fx(node::isFocused));
+        List<String> received = browser.widget().received;
+        waitFor(() -> received.contains("KEY_RELEASED code=88 text=x modifiers=0"));
+        assertTrue(received.contains("composition nihao [ImeTextSpan[start=0, end=2, thick=false], "
+                + "ImeTextSpan[start=2, end=5, thick=true]]"), received.toString());
+        assertFalse(received.stream().anyMatch(line -> line.startsWith("KEY_TYPED")));
+        onFx(() -> Event.fireEvent(node, new InputMethodEvent(InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, List.of(),
+                "你好", 0)));
+        waitFor(() -> received.contains("commit 你好"));
     }
 }

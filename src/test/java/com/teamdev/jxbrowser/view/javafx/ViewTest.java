@@ -1,30 +1,24 @@
 package com.teamdev.jxbrowser.view.javafx;
 
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.teamdev.jxbrowser.browser.internal.BrowserImpl;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.engine.RenderingMode;
+import com.teamdev.jxbrowser.view.javafx.internal.window.NativeAwareWindow;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Optional;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.*;
+import java.util.concurrent.*;
 
 import javafx.application.Platform;
+import javafx.geometry.Point2D;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
-import javafx.scene.control.Button;
-import javafx.scene.control.DialogPane;
+import javafx.scene.control.*;
+import javafx.scene.paint.Color;
+import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.jupiter.api.AfterEach;
@@ -37,10 +31,10 @@ public abstract class ViewTest {
         Platform.setImplicitExit(false);
     }
 
+    protected final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
     protected BrowserImpl browser;
     protected BrowserView view;
     protected Stage stage;
-    protected final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
 
     /** Shows a view of a new browser in a 300x200 window at (100, 100). */
     protected void show(RenderingMode mode) throws Exception {
@@ -61,12 +55,65 @@ public abstract class ViewTest {
         });
     }
 
-    /** Calls the callback of {@code type} that the view registered, from another thread as the engine does. */
+    @AfterEach
+    protected void closeWindows() throws Exception {
+        if (browser != null) {
+            browser.close();
+        }
+        onFx(() -> new ArrayList<>(Window.getWindows()).forEach(Window::hide));
+    }
+
+    public static <T> T fx(Callable<T> task) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                result.complete(task.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    public static void onFx(Runnable task) throws Exception {
+        fx(() -> {
+            task.run();
+            return null;
+        });
+    }
+
+    /** Waits, off the JavaFX thread, until {@code condition} holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call(), "timed out");
+    }
+
+    /** Calls the callback of {@code type} as the engine does, with Params answering namesAndValues. */
     protected void call(Class<?> type, Object... namesAndValues) {
-        Object callback = browser.callback(type).orElseThrow();
+        Object callback = browser.callback(type).isPresent() ? browser.callback(type).get()
+                : browser.widget().callback(type).orElseThrow();
         Method on = type.getMethods()[0];
-        Object[] args = Arrays.stream(on.getParameterTypes()).map(parameter -> parameter.getSimpleName()
-                .equals("Params") ? params(parameter, namesAndValues) : tell(parameter, answers)).toArray();
+        List<Object> values = List.of(namesAndValues);
+        Object[] args = new Object[on.getParameterCount()];
+        boolean[] told = {false};
+        for (int i = 0; i < args.length; i++) {
+            Class<?> parameter = on.getParameterTypes()[i];
+            boolean isParams = parameter.getSimpleName().equals("Params");
+            args[i] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {parameter}, (proxy, method, a) -> {
+                String name = method.getName();
+                if (isParams) {
+                    return values.get(values.indexOf(name) + 1);
+                }
+                if (name.equals("isClosed")) {
+                    return told[0];
+                }
+                told[0] = true;
+                answers.add((name + " " + (a == null ? "" : List.of(a))).trim());
+                return null;
+            });
+        }
         new Thread(() -> {
             try {
                 on.invoke(callback, args);
@@ -83,7 +130,7 @@ public abstract class ViewTest {
         return answer;
     }
 
-    /** The open dialog, which the view's window owns. */
+    /** The open dialog. */
     protected static DialogPane dialog() throws Exception {
         Callable<Optional<DialogPane>> open = () -> fx(() -> Window.getWindows().stream()
                 .map(window -> window.getScene().getRoot()).filter(DialogPane.class::isInstance)
@@ -94,61 +141,25 @@ public abstract class ViewTest {
 
     protected static void press(String button) throws Exception {
         DialogPane pane = dialog();
-        fx(() -> {
-            pane.getButtonTypes().stream().filter(type -> type.getText().equals(button))
-                    .forEach(type -> ((Button) pane.lookupButton(type)).fire());
-            return null;
-        });
+        onFx(() -> pane.getButtonTypes().stream().filter(type -> type.getText().equals(button))
+                .forEach(type -> ((Button) pane.lookupButton(type)).fire()));
     }
 
-    @AfterEach
-    protected void closeWindows() throws Exception {
-        if (browser != null) {
-            browser.close();
-        }
-        fx(() -> {
-            new ArrayList<>(Window.getWindows()).forEach(Window::hide);
-            return null;
-        });
+    /** The open menu, shown at {@code x, y} of the view. */
+    protected ContextMenu menu(int x, int y) throws Exception {
+        waitFor(() -> fx(() -> Window.getWindows().stream().anyMatch(ContextMenu.class::isInstance)));
+        ContextMenu menu = fx(() -> (ContextMenu) Window.getWindows().stream()
+                .filter(ContextMenu.class::isInstance).findFirst().get());
+        Point2D anchor = fx(() -> view.localToScreen(x, y));
+        assertEquals(anchor, new Point2D(menu.getAnchorX(), menu.getAnchorY()));
+        return menu;
     }
 
-    public static <T> T fx(Callable<T> task) throws Exception {
-        CompletableFuture<T> result = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            try {
-                result.complete(task.call());
-            } catch (Throwable e) {
-                result.completeExceptionally(e);
-            }
-        });
-        return result.get(10, TimeUnit.SECONDS);
+    protected static Color pixel(BrowserView view, int x, int y) throws Exception {
+        return fx(() -> new Robot().getPixelColor(view.localToScreen(x, y)));
     }
 
-    /** Waits, off the JavaFX thread, until {@code condition} holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call(), "timed out");
-    }
-
-    /** What the engine asks: each method of {@code type} answers the value after its name. */
-    public static <T> T params(Class<T> type, Object... namesAndValues) {
-        List<Object> list = List.of(namesAndValues);
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
-                (proxy, method, args) -> list.get(list.indexOf(method.getName()) + 1)));
-    }
-
-    /** How the engine is told: each call lands in {@code answers} as its name and arguments. */
-    public static <T> T tell(Class<T> type, BlockingQueue<String> answers) {
-        AtomicBoolean closed = new AtomicBoolean();
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getName().equals("isClosed")) {
-                return closed.get();
-            }
-            closed.set(true);
-            answers.add((method.getName() + " " + (args == null ? "" : List.of(args))).trim());
-            return null;
-        }));
+    protected static long nativeId(Stage window) throws Exception {
+        return fx(() -> NativeAwareWindow.newInstance(window).findNativeId().get());
     }
 }

@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import javafx.scene.control.Alert;
 
-/**
- * Shows a JavaScript alert with an OK button.
- */
+/** Shows a JavaScript alert with an OK button. */
 public final class DefaultAlertCallback implements AlertCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.BeforeFormRepostCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to send a form again when its answer page reloads.
- */
+/** Asks whether to send a form again when its answer page reloads. */
 public final class DefaultBeforeFormRepostCallback implements BeforeFormRepostCallback {
 
     private final BrowserView view;

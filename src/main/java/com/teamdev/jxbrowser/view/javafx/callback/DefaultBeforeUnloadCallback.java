@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.BeforeUnloadCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to leave a page that asks to stay.
- */
+/** Asks whether to leave a page that asks to stay. */
 public final class DefaultBeforeUnloadCallback implements BeforeUnloadCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.ConfirmCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Shows a JavaScript confirm with OK and Cancel.
- */
+/** Shows a JavaScript confirm with OK and Cancel. */
 public final class DefaultConfirmCallback implements ConfirmCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.OpenExternalAppCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether a link may open another application.
- */
+/** Asks whether a link may open another application. */
 public final class DefaultOpenExternalAppCallback implements OpenExternalAppCallback {
 
     private final BrowserView view;

@@ -6,9 +6,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import java.io.File;
 import java.util.Optional;
 
-/**
- * Lets the user pick a file of the accepted extensions.
- */
+/** Lets the user pick a file of the accepted extensions. */
 public final class DefaultOpenFileCallback implements OpenFileCallback {
 
     private final BrowserView view;

@@ -6,9 +6,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import java.io.File;
 import java.util.Optional;
 
-/**
- * Lets the user pick files of the accepted extensions.
- */
+/** Lets the user pick files of the accepted extensions. */
 public final class DefaultOpenFilesCallback implements OpenFilesCallback {
 
     private final BrowserView view;

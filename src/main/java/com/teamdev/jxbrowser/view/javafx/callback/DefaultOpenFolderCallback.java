@@ -8,9 +8,7 @@ import java.util.Optional;
 
 import javafx.stage.DirectoryChooser;
 
-/**
- * Lets the user pick a folder.
- */
+/** Lets the user pick a folder. */
 public final class DefaultOpenFolderCallback implements OpenFolderCallback {
 
     private final BrowserView view;

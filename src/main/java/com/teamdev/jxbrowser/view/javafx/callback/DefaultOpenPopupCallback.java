@@ -10,9 +10,7 @@ import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
-/**
- * Shows a popup browser in a window of its own; closing either closes the other.
- */
+/** Shows a popup browser in a window of its own; closing either closes the other. */
 public final class DefaultOpenPopupCallback implements OpenPopupCallback {
 
     @Override

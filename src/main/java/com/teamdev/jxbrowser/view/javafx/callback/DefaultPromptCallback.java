@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import javafx.scene.control.TextInputDialog;
 
-/**
- * Shows a JavaScript prompt with its default text.
- */
+/** Shows a JavaScript prompt with its default text. */
 public final class DefaultPromptCallback implements PromptCallback {
 
     private final BrowserView view;

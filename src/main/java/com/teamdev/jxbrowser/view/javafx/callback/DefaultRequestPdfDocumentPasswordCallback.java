@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import javafx.scene.control.PasswordField;
 
-/**
- * Asks for the password of a protected PDF document.
- */
+/** Asks for the password of a protected PDF document. */
 public final class DefaultRequestPdfDocumentPasswordCallback implements RequestPdfDocumentPasswordCallback {
 
     private final BrowserView view;

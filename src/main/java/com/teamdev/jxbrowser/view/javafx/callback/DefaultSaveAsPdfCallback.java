@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import java.util.List;
 
-/**
- * Asks where to save a page printed to PDF.
- */
+/** Asks where to save a page printed to PDF. */
 public final class DefaultSaveAsPdfCallback implements SaveAsPdfCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.SaveCreditCardCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to save a card.
- */
+/** Asks whether to save a card. */
 public final class DefaultSaveCreditCardCallback implements SaveCreditCardCallback {
 
     private final BrowserView view;

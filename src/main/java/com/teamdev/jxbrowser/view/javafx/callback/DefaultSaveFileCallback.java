@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import java.util.List;
 
-/**
- * Asks where to save a file.
- */
+/** Asks where to save a file. */
 public final class DefaultSaveFileCallback implements SaveFileCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.SavePasswordCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to save a password.
- */
+/** Asks whether to save a password. */
 public final class DefaultSavePasswordCallback implements SavePasswordCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.SaveUserDataProfileCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to save an address profile.
- */
+/** Asks whether to save an address profile. */
 public final class DefaultSaveUserDataProfileCallback implements SaveUserDataProfileCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.SelectClientCertificateCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Lets the user pick the client certificate that a site asks for.
- */
+/** Lets the user pick the client certificate that a site asks for. */
 public final class DefaultSelectClientCertificateCallback implements SelectClientCertificateCallback {
 
     private final BrowserView view;

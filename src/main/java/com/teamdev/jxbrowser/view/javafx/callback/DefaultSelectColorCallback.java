@@ -6,9 +6,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 import javafx.scene.control.ColorPicker;
 import javafx.scene.paint.Color;
 
-/**
- * Lets the user pick a colour, starting from the page's one.
- */
+/** Lets the user pick a colour, starting from the page's one. */
 public final class DefaultSelectColorCallback implements SelectColorCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Shows the page's context menu where it was asked for.
- */
+/** Shows the page's context menu where it was asked for. */
 public final class DefaultShowContextMenuCallback implements ShowContextMenuCallback {
 
     private final BrowserView view;

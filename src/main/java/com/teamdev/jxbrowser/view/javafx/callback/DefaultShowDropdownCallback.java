@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Shows the options of a select element under it, the selected one marked.
- */
+/** Shows the options of a select element under it, the selected one marked. */
 public final class DefaultShowDropdownCallback implements ShowDropdownCallback {
 
     private final BrowserView view;

@@ -2,9 +2,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 
 import com.teamdev.jxbrowser.browser.callback.StartCaptureSessionCallback;
 
-/**
- * Lets the user pick what to share of the screen.
- */
+/** Lets the user pick what to share of the screen. */
 public final class DefaultStartCaptureSessionCallback implements StartCaptureSessionCallback {
 
     @Override

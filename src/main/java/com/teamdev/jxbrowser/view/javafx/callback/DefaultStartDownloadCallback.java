@@ -5,9 +5,7 @@ import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
 import java.util.List;
 
-/**
- * Asks where to save a download.
- */
+/** Asks where to save a download. */
 public final class DefaultStartDownloadCallback implements StartDownloadCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.UpdatePasswordCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to update a saved password.
- */
+/** Asks whether to update a saved password. */
 public final class DefaultUpdatePasswordCallback implements UpdatePasswordCallback {
 
     private final BrowserView view;

@@ -3,9 +3,7 @@ package com.teamdev.jxbrowser.view.javafx.callback;
 import com.teamdev.jxbrowser.browser.callback.UpdateUserDataProfileCallback;
 import com.teamdev.jxbrowser.view.javafx.BrowserView;
 
-/**
- * Asks whether to update an address profile.
- */
+/** Asks whether to update an address profile. */
 public final class DefaultUpdateUserDataProfileCallback implements UpdateUserDataProfileCallback {
 
     private final BrowserView view;

@@ -35,10 +35,7 @@ final class Dialogs {
     private Dialogs() {
     }
 
-    /**
-     * Shows on the JavaFX thread what {@code dialog} makes for the view's window, then answers
-     * with its result, or cancels when there is none.
-     */
+    /** Shows on the JavaFX thread what {@code dialog} makes for the view's window and answers with its result. */
     static <T> void show(BrowserView view, Function<Window, Optional<T>> dialog, Consumer<T> answer,
                          Runnable cancel) {
         Platform.runLater(() -> {
@@ -54,9 +51,7 @@ final class Dialogs {
         return dialog.showAndWait();
     }
 
-    /**
-     * Asks with a button for yes and one for no; closing the dialog says no.
-     */
+    /** Asks with a button for yes and one for no; closing the dialog says no. */
     static void confirm(BrowserView view, String title, String message, String yes, String no,
                         Runnable onYes, Runnable onNo) {
         ButtonType yesButton = new ButtonType(yes, ButtonData.OK_DONE);
@@ -65,9 +60,7 @@ final class Dialogs {
                 button -> onYes.run(), onNo);
     }
 
-    /**
-     * A dialog of {@code content} with OK, which gives {@code value}, and Cancel.
-     */
+    /** A dialog of {@code content} with OK, which gives {@code value}, and Cancel. */
     static <T> Dialog<T> input(Node content, Supplier<T> value) {
         Dialog<T> dialog = new Dialog<>();
         dialog.getDialogPane().setContent(content);
@@ -76,9 +69,7 @@ final class Dialogs {
         return dialog;
     }
 
-    /**
-     * Lets the user choose one of {@code names} and answers with its index.
-     */
+    /** Lets the user choose one of {@code names} and answers with its index. */
     static void choose(BrowserView view, String title, List<String> names, IntConsumer select,
                        Runnable cancel) {
         show(view, owner -> showAndWait(new ChoiceDialog<>(names.isEmpty() ? null : names.get(0), names),
@@ -95,9 +86,7 @@ final class Dialogs {
         return chooser;
     }
 
-    /**
-     * Asks where to save a file, starting from {@code suggestedName}.
-     */
+    /** Asks where to save a file, starting from {@code suggestedName}. */
     static void save(BrowserView view, String title, String suggestedName, List<String> extensions,
                      Consumer<Path> save, Runnable cancel) {
         show(view, owner -> {
@@ -107,10 +96,7 @@ final class Dialogs {
         }, save, cancel);
     }
 
-    /**
-     * Shows a menu of {@code names} at a point of the view with {@code selected} marked; hiding
-     * it without a choice cancels.
-     */
+    /** Shows a menu of {@code names} at a point of the view, {@code selected} marked; hiding it cancels. */
     static void menu(BrowserView view, Point location, List<String> names, int selected,
                      IntConsumer select, Runnable cancel) {
         Platform.runLater(() -> {

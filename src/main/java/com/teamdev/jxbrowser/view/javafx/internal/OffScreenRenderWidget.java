@@ -33,9 +33,7 @@ public abstract class OffScreenRenderWidget extends Canvas implements BrowserNod
     private volatile boolean composingImeText;
     private volatile boolean dragAndDropEnabled;
 
-    /**
-     * The window of the view while it shows.
-     */
+    /** The window of the view while it shows. */
     protected NativeAwareWindow window;
 
     protected OffScreenRenderWidget(BrowserWidget widget) {
@@ -136,9 +134,7 @@ public abstract class OffScreenRenderWidget extends Canvas implements BrowserNod
         widget.hide();
     }
 
-    /**
-     * Lets go of the browser once it closes.
-     */
+    /** Lets go of the browser once it closes. */
     protected void close() {
         Platform.runLater(displayWatcher::detach);
     }
@@ -147,9 +143,7 @@ public abstract class OffScreenRenderWidget extends Canvas implements BrowserNod
         return browserWidgetShown;
     }
 
-    /**
-     * Whether the widget is told the size also while it is hidden.
-     */
+    /** Whether the widget is told the size also while it is hidden. */
     protected abstract boolean alwaysTrackSize();
 
     void setComposingImeText(boolean composing) {

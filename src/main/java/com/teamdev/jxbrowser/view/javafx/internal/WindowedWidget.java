@@ -63,24 +63,18 @@ public class WindowedWidget extends Region implements BrowserNode {
                        (int) bounds.getHeight());
     }
 
-    /**
-     * The id of the view's native window while it shows.
-     */
+    /** The id of the view's native window while it shows. */
     Optional<Long> nativeParent() {
         return nativeParent;
     }
 
-    /**
-     * Puts the browser's window into the view's native window at the bounds of this node.
-     */
+    /** Puts the browser's window into the view's native window at the bounds of this node. */
     void attach(long parentId, Rect bounds) {
         widget.setNativeParent(parentId);
         move(bounds);
     }
 
-    /**
-     * Moves the browser's window to the bounds of this node, in device pixels.
-     */
+    /** Moves the browser's window to the bounds of this node, in device pixels. */
     void move(Rect bounds) {
         widget.setBounds(Rect.of((int) (bounds.x() * scaleFactor), (int) (bounds.y() * scaleFactor),
                                  (int) (bounds.width() * scaleFactor), (int) (bounds.height() * scaleFactor)));

@@ -6,9 +6,7 @@ import com.teamdev.jxbrowser.view.javafx.internal.menu.SuggestionsPopup;
 
 import javafx.application.Platform;
 
-/**
- * Shows the engine's autofill suggestions in a popup under the form field.
- */
+/** Shows the engine's autofill suggestions in a popup under the form field. */
 public final class DefaultShowSuggestionsCallback implements ShowSuggestionsCallback {
 
     private final BrowserView view;
