@@ -35,7 +35,6 @@ public abstract class Observable {
         return () -> list.remove(subscriber);
     }
 
-    /** Hands {@code event} to the subscribers of its type. */
     public void fire(Object event) {
         observers.getOrDefault(event.getClass(), List.of()).forEach(observer -> observer.accept(event));
     }

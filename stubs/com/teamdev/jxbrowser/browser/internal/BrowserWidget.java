@@ -59,7 +59,6 @@ public final class BrowserWidget extends Observable {
     }
 
     public void onPainted() {
-        // The engine paints the next frame when it is asked to.
     }
 
     public void resize(Size size) {

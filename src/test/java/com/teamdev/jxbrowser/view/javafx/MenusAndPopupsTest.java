@@ -105,10 +105,14 @@ class MenusAndPopupsTest extends ViewTest {
         assertEquals("print", answer());
     }
 
-    private ContextMenu showPopup() throws Exception {
-        show(RenderingMode.OFF_SCREEN);
+    private void suggest() {
         call(ShowSuggestionsCallback.class, "popupType", SuggestionsPopupType.PASSWORDS, "location", Point.of(10, 20),
                 "scaleFactor", 1.0, "suggestions", List.of(ANN, BOB));
+    }
+
+    private ContextMenu showPopup() throws Exception {
+        show(RenderingMode.OFF_SCREEN);
+        suggest();
         ContextMenu menu = menu(10, 20);
         assertEquals(List.of("ann\n•••", "bob\n••••"), labels(menu));
         return menu;
@@ -136,5 +140,14 @@ class MenusAndPopupsTest extends ViewTest {
         browser.fire(new SuggestionsHidden());
         assertEquals("cancel", answer());
         assertEquals(false, fx(menu::isShowing));
+        fx(() -> {
+            suggest();
+            suggest();
+            Thread.sleep(500);
+            return null;
+        });
+        assertEquals("cancel", answer());
+        browser.fire(new SuggestionsHidden());
+        assertEquals("cancel", answer());
     }
 }

@@ -24,8 +24,8 @@ import javafx.scene.control.MenuItem;
 public final class SuggestionsPopup {
 
     /**
-     * At most one popup per browser is tracked; an entry is added only once the popup is actually
-     * on screen and removed when it is hidden.
+     * At most one popup per browser is tracked; an entry is added when the popup is asked to show
+     * and removed when it is hidden.
      */
     private static final Map<BrowserId, SuggestionsPopup> OPEN_POPUPS = new ConcurrentHashMap<>();
 
@@ -109,16 +109,16 @@ public final class SuggestionsPopup {
             if (!callback.isClosed()) {
                 callback.cancel();
             }
-            OPEN_POPUPS.remove(browserId);
+            OPEN_POPUPS.remove(browserId, this);
         });
         addSuggestions(params.suggestions());
         Point location = popupLocation();
+        OPEN_POPUPS.put(browserId, this);
         Platform.runLater(
                 () -> {
                     // Shown on the JavaFX thread; the location is computed beforehand on the
                     // calling thread.
                     suggestionsPopup.show(parent.getScene().getWindow(), location.x(), location.y());
-                    OPEN_POPUPS.put(browserId, this);
                 }
         );
     }
