@@ -1,7 +1,9 @@
 // Stand-in for the engine's callback that hands a web dialog's layer to its view on macOS (an UpdateDialogLayer message).
 package com.teamdev.jxbrowser.browser.internal.callback;
 
+import com.teamdev.jxbrowser.browser.internal.rpc.UpdateDialogLayer;
+
 public interface UpdateWebDialogLayerCallback {
 
-    Object on(Object request);
+    UpdateDialogLayer.Response on(UpdateDialogLayer.Request request);
 }

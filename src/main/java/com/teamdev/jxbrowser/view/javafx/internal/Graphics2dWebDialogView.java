@@ -63,9 +63,7 @@ class Graphics2dWebDialogView extends StackPane implements AutoCloseable {
         // The lock on memoryImage is shared with paint(), which runs later on the JavaFX thread.
         // This keeps paint() from reading the image while the callback is still writing pixels
         // into it.
-        webDialog.set(PaintWebDialogCallback.class, (PaintWebDialogCallback) dialogRequest -> {
-
-            PaintDialog.Request params = (PaintDialog.Request) dialogRequest;
+        webDialog.set(PaintWebDialogCallback.class, params -> {
             synchronized (memoryImage) {
                 PaintRequest request = params.getPaintRequest();
                 Size viewSize = request.getViewSize();

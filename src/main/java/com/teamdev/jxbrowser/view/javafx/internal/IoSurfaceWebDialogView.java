@@ -30,13 +30,11 @@ class IoSurfaceWebDialogView {
         Preconditions.checkNotNull(webDialog);
         this.parent = parent;
         this.nsView = new NsView(widget);
-        webDialog.set(UpdateWebDialogSurfaceCallback.class, (UpdateWebDialogSurfaceCallback) surfaceRequest -> {
-            UpdateDialogSurface.Request params = (UpdateDialogSurface.Request) surfaceRequest;
+        webDialog.set(UpdateWebDialogSurfaceCallback.class, params -> {
             nsView.updateSurface(params.getSurfaceId(), params.getScaleFactor(), true);
             return UpdateDialogSurface.Response.newBuilder().build();
         });
-        webDialog.set(UpdateWebDialogLayerCallback.class, (UpdateWebDialogLayerCallback) layerRequest -> {
-            UpdateDialogLayer.Request params = (UpdateDialogLayer.Request) layerRequest;
+        webDialog.set(UpdateWebDialogLayerCallback.class, params -> {
             nsView.setNsViewLayer(params.getContextId(), params.getScaleFactor(), true);
             return UpdateDialogLayer.Response.newBuilder().build();
         });
