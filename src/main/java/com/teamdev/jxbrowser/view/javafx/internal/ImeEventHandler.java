@@ -36,7 +36,7 @@ final class ImeEventHandler implements EventHandler<InputMethodEvent> {
             StringBuilder composed = new StringBuilder();
             int start = 0;
             int end = 0;
-            boolean currectHighlight = false;
+            boolean currentHighlight = false;
             List<ImeTextSpan> imeTextSpans = new ArrayList<>();
 
             // Runs are merged into spans of equal selection state, using char offsets into the
@@ -45,14 +45,14 @@ final class ImeEventHandler implements EventHandler<InputMethodEvent> {
             for (InputMethodTextRun run : event.getComposed()) {
                 InputMethodHighlight highlight = run.getHighlight();
                 boolean textPartHighlight = (highlight == InputMethodHighlight.SELECTED_CONVERTED) || (highlight == InputMethodHighlight.SELECTED_RAW);
-                if (textPartHighlight != currectHighlight) {
+                if (textPartHighlight != currentHighlight) {
                     // This skips the empty span when the first run is selected, because start and
                     // end are both still 0.
                     if (start != end) {
-                        imeTextSpans.add(Ime.createTextSpan(start, end, currectHighlight));
+                        imeTextSpans.add(Ime.createTextSpan(start, end, currentHighlight));
                     }
 
-                    currectHighlight = textPartHighlight;
+                    currentHighlight = textPartHighlight;
                     start = end;
                 }
 
@@ -62,7 +62,7 @@ final class ImeEventHandler implements EventHandler<InputMethodEvent> {
 
             // This flushes the last span, which the loop never closes.
             if (start != end) {
-                imeTextSpans.add(Ime.createTextSpan(start, end, currectHighlight));
+                imeTextSpans.add(Ime.createTextSpan(start, end, currentHighlight));
             }
 
             widget.widget().ime().setComposition(composed.toString(), imeTextSpans);
