@@ -40,12 +40,12 @@ class IoSurfaceWebDialogView {
         });
         // Dialog bounds arrive relative to the parent node and are shifted into scene coordinates
         // before they reach the NsView.
-        webDialog.on(DialogBoundsUpdated.class, event -> nsView.updateBounds(centeredRelativeToWindowRect(event.getBounds())));
+        webDialog.on(DialogBoundsUpdated.class, event -> nsView.updateBounds(relativeToWindowRect(event.getBounds())));
         // The NsView is closed on the JavaFX application thread.
         webDialog.on(DialogClosed.class, event -> Platform.runLater(nsView::close));
     }
 
-    private Rect centeredRelativeToWindowRect(Rect bounds) {
+    private Rect relativeToWindowRect(Rect bounds) {
         Bounds parentBoundsInScene = parent.localToScene(parent.getBoundsInLocal());
         // The cast drops the fractional part of the parent's scene offset. For example, a parent
         // at x 10.7 with a bounds x of 5 gives 15.
@@ -56,7 +56,7 @@ class IoSurfaceWebDialogView {
 
     public void show(long parentNsViewId, Rect initialBounds) {
         nsView.show(parentNsViewId,
-                centeredRelativeToWindowRect(initialBounds)
+                relativeToWindowRect(initialBounds)
         );
     }
 }
