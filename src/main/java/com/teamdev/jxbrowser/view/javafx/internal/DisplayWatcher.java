@@ -39,10 +39,7 @@ public class DisplayWatcher extends com.teamdev.jxbrowser.internal.DisplayWatche
 
     private DisplayWatcher(Observer observer) {
         super(observer);
-        this.scaleFactorListener = (property, oldValue, newValue) -> {
-            double scaleFactor = newValue.doubleValue();
-            notifyScaleFactorChanged(scaleFactor);
-        };
+        this.scaleFactorListener = (property, oldValue, newValue) -> notifyScaleFactorChanged(newValue.doubleValue());
     }
 
     static DisplayWatcher newInstance(Observer observer) {

@@ -70,7 +70,7 @@ public class Graphics2dRenderWidget extends OffScreenRenderWidget {
                 if (scene != null) {
                     Window window = scene.getWindow();
                     if (window != null) {
-                        NativeAwareWindow awareWindow = NativeAwareWindow.newInstance(scene.getWindow());
+                        NativeAwareWindow awareWindow = NativeAwareWindow.newInstance(window);
                         awareWindow.findNativeId().ifPresent(parentViewId -> {
                             // Accessibility is attached to the window's native view only when a
                             // scene, a window and a native id all exist.

@@ -94,9 +94,7 @@ public final class SuggestionsPopup {
             locationInBrowser = Geometry.scaleUp(locationInBrowser, scaleFactor);
         }
         // The sum is truncated to whole pixels, not rounded.
-        Point popupLocationOnScreen = Point.of((int) (parentX + locationInBrowser.x()),
-                                               (int) (parentY + locationInBrowser.y()));
-        return popupLocationOnScreen;
+        return Point.of((int) (parentX + locationInBrowser.x()), (int) (parentY + locationInBrowser.y()));
     }
 
     public void show() {
@@ -128,7 +126,7 @@ public final class SuggestionsPopup {
                 () -> {
                     // Replaces the whole list in place, keeping the popup open and at its
                     // location.
-                    suggestionsPopup.getItems().removeAll(suggestionsPopup.getItems());
+                    suggestionsPopup.getItems().clear();
                     addSuggestions(updatedSuggestions);
                 }
         );
