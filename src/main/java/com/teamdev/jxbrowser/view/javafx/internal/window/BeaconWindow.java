@@ -106,8 +106,8 @@ final class BeaconWindow {
         Point2D origin = generateOrigin();
         ThreadLocalRandom random = ThreadLocalRandom.current();
         // Width and height each fall in the range 50 to 99.
-        int width = MIN_SIZE + random.nextInt(MIN_SIZE);
-        int height = MIN_SIZE + random.nextInt(MIN_SIZE);
+        int width = MIN_SIZE + random.nextInt(MAX_SIZE - MIN_SIZE);
+        int height = MIN_SIZE + random.nextInt(MAX_SIZE - MIN_SIZE);
         return new Rectangle2D(origin.getX(), origin.getY(), width, height);
     }
 
